@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.app.drivingplayer.activity.MusicPlayer_Activity;
+import com.app.drivingplayer.activity.Playlist_Activity;
 import com.app.drivingplayer.conf.CampusApplication;
 
 import devicemedia.MediaLibraryProvider;
@@ -68,6 +72,29 @@ public class Phone {
 
 	public static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
+		idle(0);
+	}
+
+	/** Picks a song on the library's Songs tab: 0 City Lights, 1 Highway Song, 2 Rain on the Glass. */
+	public static void pick(Activity screen, int position) {
+		click(screen, com.app.drivingplayer.R.id.list_view_btn);
+		tapRow(follow(screen, Playlist_Activity.class), position);
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** True when the drawable was made from that resource. */
+	public static boolean shows(Drawable drawable, int resId) {
+		return drawable.getConstantState().equals(app().getDrawable(resId).getConstantState());
+	}
+
+	/** A finger put down on the view at (x1, y1), moved to (x2, y2) and lifted. */
+	public static void drag(View view, float x1, float y1, float x2, float y2) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x2, y2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x2, y2, 0));
 		idle(0);
 	}
 
