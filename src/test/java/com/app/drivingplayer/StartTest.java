@@ -1,8 +1,8 @@
 package com.app.drivingplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.app.drivingplayer.activity.MusicPlayer_Activity;
 import com.app.drivingplayer.data.Song_Data;
@@ -34,7 +34,7 @@ public class StartTest {
 		System.out.println("Screen: " + player.getClass().getSimpleName());
 
 		assertEquals(folder.list((dir, name) -> name.toLowerCase().endsWith(".mp3")).length, songs.size());
-		assertTrue(player.hasWindowFocus() || !player.isFinishing());
+		assertFalse(player.isFinishing());
 		assertNotNull(Phone.app().getMediaPlayer());
 		assertNotNull(Phone.app().getDbOpenHelper());
 	}
