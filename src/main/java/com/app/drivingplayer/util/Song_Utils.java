@@ -46,21 +46,23 @@ public class Song_Utils {
 	}
 	
 	public ArrayList<Song_Data> loadArtistList() {
-		ArrayList<Song_Data> list = new ArrayList<Song_Data>();
-		HashSet<String> names = new HashSet<String>();
-		for (Song_Data data : querySongs(null, null, MediaStore.Audio.Media.ARTIST)) {
-			if (names.add(data.getArtist()))
-				list.add(new Song_Data(data.getArtist(), data.getArtist(), data.getAlbumName(), null, "", data.getAlbumId(), "", "", false));
-		}
-		return list;
+		return loadGroupList(MediaStore.Audio.Media.ARTIST);
 	}
 	
 	public ArrayList<Song_Data> loadAlbumList() {
+		return loadGroupList(MediaStore.Audio.Media.ALBUM);
+	}
+	
+	/**
+	 * One entry per artist or per album (strColumn), titled with its name.
+	 */
+	private ArrayList<Song_Data> loadGroupList(String strColumn) {
 		ArrayList<Song_Data> list = new ArrayList<Song_Data>();
 		HashSet<String> names = new HashSet<String>();
-		for (Song_Data data : querySongs(null, null, MediaStore.Audio.Media.ALBUM)) {
-			if (names.add(data.getAlbumName()))
-				list.add(new Song_Data(data.getArtist(), data.getAlbumName(), data.getAlbumName(), null, "", data.getAlbumId(), "", "", false));
+		for (Song_Data data : querySongs(null, null, strColumn)) {
+			String strName = strColumn.equals(MediaStore.Audio.Media.ARTIST) ? data.getArtist() : data.getAlbumName();
+			if (names.add(strName))
+				list.add(new Song_Data(data.getArtist(), strName, data.getAlbumName(), null, "", data.getAlbumId(), "", "", false));
 		}
 		return list;
 	}
@@ -78,9 +80,8 @@ public class Song_Utils {
 	 */
 	public String doLyrics(String strPath) throws IOException, UnsupportedTagException, InvalidDataException {
 		Mp3File mp3 = new Mp3File(strPath);
-		if (!mp3.hasId3v2Tag() || mp3.getId3v2Tag().getLyrics() == null)
-			return "";
-		return mp3.getId3v2Tag().getLyrics();
+		String strLyrics = mp3.hasId3v2Tag() ? mp3.getId3v2Tag().getLyrics() : null;
+		return strLyrics == null ? "" : strLyrics;
 	}
 	
 	/**
