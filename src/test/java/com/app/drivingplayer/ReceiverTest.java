@@ -29,7 +29,9 @@ import com.app.drivingplayer.activity.MusicPlayer_Activity;
 import com.app.drivingplayer.conf.ServiceManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,9 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 /** Jobs 6, 7 and 8: the notification, the headset button and phone calls, through the app's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverTest {
+	@Rule
+	public TemporaryFolder empty = new TemporaryFolder();
+
 	MusicPlayer_Activity player;
 	MediaPlayer mp;
 	NotificationManager notifications;
@@ -151,5 +156,20 @@ public class ReceiverTest {
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertFalse(mp.isPlaying());
+	}
+
+	@Test
+	public void withAnEmptyLibraryTheButtonsChangeNothing() throws Exception {
+		// the phone's library is set again, now empty
+		player = Phone.start(empty.getRoot());
+		send(headset(KeyEvent.ACTION_DOWN));
+		send(new Intent("action.ACTION_NOTIFICATION_PLAY"));
+		send(new Intent("action.ACTION_NOTIFICATION_NEXT"));
+		click(player, R.id.play_btn);
+		click(player, R.id.next_btn);
+		assertEquals(0, app().getPlayData().size());
+		assertFalse(app().getPlayStatus());
+		assertFalse(app().getMediaPlayer().isPlaying());
+		assertNull(shadowOf(notifications).getNotification(3400));
 	}
 }

@@ -33,13 +33,13 @@ public class VerticalSeekBar extends SeekBar {
 	}
 	
 	@Override
-	protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(heightMeasureSpec, widthMeasureSpec);
 		setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
 	}
 	
 	@Override
-	protected synchronized void onDraw(Canvas canvas) {
+	protected void onDraw(Canvas canvas) {
 		// Turned a quarter left, so the bar's start lies at the bottom
 		canvas.rotate(-90);
 		canvas.translate(-getHeight(), 0);
@@ -55,10 +55,12 @@ public class VerticalSeekBar extends SeekBar {
 		case MotionEvent.ACTION_DOWN:
 			if (mListener != null)
 				mListener.onStartTrackingTouch(this);
+			// the press sets the progress as a move does
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_UP:
 			int nProgress = getMax() - (int) (getMax() * event.getY() / getHeight());
 			setProgress(Math.max(0, Math.min(getMax(), nProgress)));
+			// moves the thumb to the new progress
 			onSizeChanged(getWidth(), getHeight(), 0, 0);
 			if (event.getAction() == MotionEvent.ACTION_UP && mListener != null)
 				mListener.onStopTrackingTouch(this);
