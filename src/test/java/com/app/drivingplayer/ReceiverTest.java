@@ -79,6 +79,10 @@ public class ReceiverTest {
 		assertSame(app().getNotification(), shadowOf(service).getLastForegroundNotification());
 		assertEquals(3400, shadowOf(service).getLastForegroundNotificationId());
 
+		// tapping the song's image brings the player forward
+		shown.findViewById(R.id.push_img).performClick();
+		assertEquals(MusicPlayer_Activity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
 		click(player, R.id.lyrics_btn);
 		DrivingMusicPlayer_Activity driving = Phone.follow(player, DrivingMusicPlayer_Activity.class);
 
