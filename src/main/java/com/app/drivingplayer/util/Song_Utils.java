@@ -17,6 +17,7 @@ import com.mpatric.mp3agic.UnsupportedTagException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 
 /**
@@ -37,11 +38,14 @@ public class Song_Utils {
 	}
 	
 	/**
-	 * Gives each song of the application's default list its album art.
+	 * Gives each song of the application's default list its album art, read once per album.
 	 */
 	public void setAlbumImage() {
+		HashMap<Long, Bitmap> images = new HashMap<Long, Bitmap>();
 		for (Song_Data data : ((CampusApplication)mContext.getApplicationContext()).getDefaultSongData()) {
-			data.setImage(getArtworkQuick(mContext, data.getAlbumId(), 100, 100));
+			if (!images.containsKey(data.getAlbumId()))
+				images.put(data.getAlbumId(), getArtworkQuick(mContext, data.getAlbumId(), 100, 100));
+			data.setImage(images.get(data.getAlbumId()));
 		}
 	}
 	
