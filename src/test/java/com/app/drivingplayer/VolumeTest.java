@@ -3,7 +3,9 @@ package com.app.drivingplayer;
 import static com.app.drivingplayer.Phone.app;
 import static com.app.drivingplayer.Phone.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,6 +14,7 @@ import android.view.Gravity;
 import android.widget.SeekBar;
 
 import com.app.drivingplayer.activity.MusicPlayer_Activity;
+import com.app.drivingplayer.dialog.SoundControl_Dialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +45,8 @@ public class VolumeTest {
 		assertEquals(10, bar.getProgress());
 		Phone.drag(bar, bar.getWidth() / 2f, bar.getHeight() * 0.5f, bar.getWidth() / 2f, bar.getHeight());
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		// the builder keeps its setting for the dialog that it creates
+		assertFalse(shadowOf(new SoundControl_Dialog.Builder(player).setCancelable(false).create()).isCancelable());
 	}
 }

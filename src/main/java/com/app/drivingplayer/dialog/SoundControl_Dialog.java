@@ -40,6 +40,7 @@ public class SoundControl_Dialog extends Dialog {
 		private Context context;
 		SoundControl_Dialog dialog = null;	
 		AudioManager mAudioManager;
+		boolean mCancelable = true;
 		
 		public Builder(Activity context) {
 			this.context = context;
@@ -56,7 +57,8 @@ public class SoundControl_Dialog extends Dialog {
 	
 	    
 	    public Builder setCancelable(boolean cancel) {
-	        return setCancelable(cancel);
+	        mCancelable = cancel;
+	        return this;
 	    }
 	    
 	    /**
@@ -70,6 +72,7 @@ public class SoundControl_Dialog extends Dialog {
 	    	// Window features must be requested before content is added, or Android throws.
 	    	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	    	
+	    	dialog.setCancelable(mCancelable);
 
 			View layout = inflater.inflate(R.layout.soundcontrol_dialog, null);
 			
@@ -77,9 +80,9 @@ public class SoundControl_Dialog extends Dialog {
 	        
 	        mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);	        
 	        final VerticalSeekBar vertical_SeekBar = (VerticalSeekBar)layout.findViewById(R.id.vertical_seekbar);	        
-	        // Bar range is fixed at 0..15, and each step goes straight to setStreamVolume as the
-	        // volume index.
-	        vertical_SeekBar.setMax(15);
+	        // Bar range is the music stream's 0..maximum, and each step goes straight to
+	        // setStreamVolume as the volume index.
+	        vertical_SeekBar.setMax(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 	        // Starts the bar at the current music volume, so opening the dialog leaves loudness
 	        // unchanged.
 	        final int nSound = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
