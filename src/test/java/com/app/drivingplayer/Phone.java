@@ -20,6 +20,7 @@ import com.app.drivingplayer.conf.CampusApplication;
 import devicemedia.MediaLibraryProvider;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -59,6 +60,12 @@ public class Phone {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The file of that song of the library is gone, and starting the player unprepared fails the test. */
+	public static void gone(int position) {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(app().getDefaultSongData().get(position).getPath()), new IOException("gone"));
+		shadowOf(app().getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 	}
 
 	public static CampusApplication app() {

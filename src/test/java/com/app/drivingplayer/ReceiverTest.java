@@ -36,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** Jobs 6, 7 and 8: the notification, the headset button and phone calls, through the app's receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +163,23 @@ public class ReceiverTest {
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertFalse(mp.isPlaying());
+
+		// one call-state listener, however many broadcasts came
+		assertEquals(1, ReflectionHelpers.<Map<?, ?>>getField(phone, "phoneStateRegistrations").size());
+	}
+
+	@Test
+	public void aSongThatCannotBeOpenedIsNeitherStartedNorReported() {
+		Phone.gone(0);
+		send(headset(KeyEvent.ACTION_DOWN));
+		assertFalse(app().getPlayStatus());
+		assertNull(shadowOf(notifications).getNotification(3400));
+
+		pick(player, 1);
+		click(player, R.id.play_btn);
+		send(new Intent("action.ACTION_NOTIFICATION_PREV"));
+		assertFalse(mp.isPlaying());
+		assertEquals("Highway Song", text(player, R.id.title_txt));
 	}
 
 	@Test

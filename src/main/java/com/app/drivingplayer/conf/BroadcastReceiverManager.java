@@ -31,6 +31,8 @@ public class BroadcastReceiverManager extends BroadcastReceiver {
 	 * ends, only that pause is resumed, never a pause the user made.
 	 */
 	private static boolean bTelephonMediaStop = false; //전화가 왔을 경우, 이전 MUSIC의 PAUSE 상태
+	/** The call-state listener registered last, removed before the next one is registered. */
+	private static PhoneStateListener mPhoneListener = null;
 	
 	private String ACTION_NOTIFICATION_PLAY = "action.ACTION_NOTIFICATION_PLAY";
 	private String ACTION_NOTIFICATION_PREV = "action.ACTION_NOTIFICATION_PREV";
@@ -122,12 +124,16 @@ public class BroadcastReceiverManager extends BroadcastReceiver {
     					((CampusApplication)context.getApplicationContext()).getMediaPlayer().prepare();
     				} catch (IllegalArgumentException e) {
     					e.printStackTrace();
+    					return;
     				} catch (SecurityException e) {
     					e.printStackTrace();
+    					return;
     				} catch (IllegalStateException e) {
     					e.printStackTrace();
+    					return;
     				} catch (IOException e) {
     					e.printStackTrace();
+    					return;
     				}
 
     				((CampusApplication)context.getApplicationContext()).setPlayStatus(true);
@@ -209,12 +215,16 @@ public class BroadcastReceiverManager extends BroadcastReceiver {
 				((CampusApplication)context.getApplicationContext()).getMediaPlayer().prepare();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				return;
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				return;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			// Starts playback only if it was already playing, so skipping while paused just loads
@@ -256,12 +266,16 @@ public class BroadcastReceiverManager extends BroadcastReceiver {
 				((CampusApplication)context.getApplicationContext()).getMediaPlayer().prepare();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				return;
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				return;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			if(((CampusApplication)context.getApplicationContext()).getPlayStatus())
@@ -291,9 +305,11 @@ public class BroadcastReceiverManager extends BroadcastReceiver {
 		
 		/** 전화 오면, 음악 PAUSE, 전화 종료 시, 음악 PLAY **/ 
 		TelephonyManager telManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        // A call-state listener is registered every time execution reaches this point. Each
-        // listener captures this context.
-        telManager.listen(new PhoneStateListener() {
+        // Each time execution reaches this point the last call-state listener is removed and a new
+        // one, capturing this context, is registered, so only one listens.
+        if (mPhoneListener != null)
+        	telManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+        mPhoneListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
             	// Only changes of state are handled. OFFHOOK has no case but is still stored, so a
@@ -323,7 +339,8 @@ public class BroadcastReceiverManager extends BroadcastReceiver {
                 	}
             	}
             }
-        }, PhoneStateListener.LISTEN_CALL_STATE);
+        };
+        telManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         
         // An outgoing call pauses directly. Resuming happens in the listener when the state
         // returns to IDLE.
