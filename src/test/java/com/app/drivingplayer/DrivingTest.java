@@ -19,7 +19,9 @@ import com.app.drivingplayer.activity.Playlist_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 9: the driving screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +35,8 @@ public class DrivingTest {
 		click(player, R.id.play_btn);
 
 		click(player, R.id.lyrics_btn);
-		DrivingMusicPlayer_Activity driving = Phone.follow(player, DrivingMusicPlayer_Activity.class);
+		ActivityController<DrivingMusicPlayer_Activity> screen = Robolectric.buildActivity(DrivingMusicPlayer_Activity.class, shadowOf(player).getNextStartedActivity()).setup();
+		DrivingMusicPlayer_Activity driving = screen.get();
 		assertTrue((driving.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		assertEquals("Highway Song", text(driving, R.id.title_txt));
 		assertTrue(mp.isPlaying());
@@ -67,5 +70,32 @@ public class DrivingTest {
 		assertEquals(2, app().getPlayingPos());
 		assertEquals("Rain on the Glass", text(player, R.id.title_txt));
 		assertTrue(mp.isPlaying());
+
+		// the closed screen's clock stops
+		screen.pause().stop().destroy();
+		String shown = text(driving, R.id.realtime_txt);
+		Phone.idle(1500);
+		assertEquals(shown, text(driving, R.id.realtime_txt));
+	}
+
+	@Test
+	public void aSongThatCannotBeOpenedIsNotStarted() throws Exception {
+		MusicPlayer_Activity player = Phone.start(Phone.SAMPLE_SONGS);
+		MediaPlayer mp = app().getMediaPlayer();
+		Phone.gone(2);
+		pick(player, 1);
+		click(player, R.id.play_btn);
+		click(player, R.id.lyrics_btn);
+		DrivingMusicPlayer_Activity driving = Phone.follow(player, DrivingMusicPlayer_Activity.class);
+		click(driving, R.id.next_btn);
+		assertFalse(mp.isPlaying());
+
+		// nor when the song before it ends with the whole list repeating
+		click(driving, R.id.prev_btn);
+		click(driving, R.id.replay_btn);
+		click(driving, R.id.replay_btn);
+		Phone.idle(3100);
+		assertEquals(2, app().getPlayingPos());
+		assertFalse(mp.isPlaying());
 	}
 }

@@ -112,6 +112,23 @@ public class PlayerTest {
 		assertEquals("Highway Song", text(player, R.id.title_txt));
 	}
 
+	@Test
+	public void aSongThatCannotBeOpenedIsNotStarted() {
+		Phone.gone(2);
+		pick(player, 1);
+		click(player, R.id.play_btn);
+		click(player, R.id.next_btn);
+		assertFalse(mp.isPlaying());
+
+		// nor when the song before it ends with the whole list repeating
+		click(player, R.id.prev_btn);
+		click(player, R.id.replay_btn);
+		click(player, R.id.replay_btn);
+		idle(3100);
+		assertEquals(2, Phone.app().getPlayingPos());
+		assertFalse(mp.isPlaying());
+	}
+
 	/** Job 4: the play list panel, on the player and on the driving screen. */
 	@Test
 	public void playListPanelShowsTheListAndPlaysATappedRow() {

@@ -32,7 +32,6 @@ import com.app.drivingplayer.util.General_Utils;
 import com.app.drivingplayer.util.Song_Utils;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import net.daum.adam.publisher.AdView;
@@ -149,6 +148,8 @@ public class DrivingMusicPlayer_Activity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The position poll stops with this screen; the shared player lives on.
+		mSeekbarHandler.removeMessages(0);
 		// The ad view is destroyed once and the reference cleared so it is not used after the
 		// screen is gone.
 		if (adView != null) {
@@ -349,12 +350,13 @@ public class DrivingMusicPlayer_Activity extends Activity {
 
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 
-		// Returns true on every path that reaches the end; IO and security exceptions are only
-		// logged.
+		// False above when the song cannot be opened or prepared, so callers do not start it.
 		return true;
 	} // end LoadMedia
 
@@ -551,9 +553,9 @@ public class DrivingMusicPlayer_Activity extends Activity {
 
 				// Reloads the same position and starts it again.
 				case 1: // 반복모드 : 한 곡 반복재생 
-					LoadMedia(((CampusApplication) 
-							getApplicationContext()).getPlayingPos());
-					((CampusApplication) getApplication()).getMediaPlayer().start();
+					if (LoadMedia(((CampusApplication) 
+							getApplicationContext()).getPlayingPos()))
+						((CampusApplication) getApplication()).getMediaPlayer().start();
 					break; // 한곡 반복
 
 				// Sequential mode: nPos stays 0 at the last song, so the list restarts from the
@@ -574,8 +576,8 @@ public class DrivingMusicPlayer_Activity extends Activity {
 
 					((CampusApplication) getApplication()).getMediaPlayer().reset();
 					// LoadMedia resets the player itself as well, then wraps nPos into range.
-					LoadMedia(nPos);
-					((CampusApplication) getApplication()).getMediaPlayer().start();
+					if (LoadMedia(nPos))
+						((CampusApplication) getApplication()).getMediaPlayer().start();
 					break;
 				}
 
@@ -617,10 +619,9 @@ public class DrivingMusicPlayer_Activity extends Activity {
 					Seekbar.setProgress(((CampusApplication) getApplication()).
 							getMediaPlayer().getCurrentPosition());
 
-					// 실시간 타이머 처리부분
-					SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-					RealTiemTextView.setText(formatter.format(((CampusApplication) getApplication())
-							.getMediaPlayer().getCurrentPosition()));
+					// 실시간 타이머 처리부분 (minutes and seconds, as the total time shows them)
+					int nTime = ((CampusApplication) getApplication()).getMediaPlayer().getCurrentPosition();
+					RealTiemTextView.setText(String.format("%02d:%02d", nTime / 60000, nTime / 1000 % 60));
 				}
 
 				// Reschedules itself, so polling continues every 200 ms for as long as the shared

@@ -47,7 +47,6 @@ import com.app.drivingplayer.util.General_Utils;
 import com.app.drivingplayer.util.Song_Utils;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import net.daum.adam.publisher.AdView;
@@ -561,8 +560,8 @@ public class MusicPlayer_Activity extends Activity{
 	/**
 	 * Resets the player to idle (setDataSource requires it), loads and synchronously prepares the
 	 * song at nPosition, and wraps out-of-range indexes. It does not start playback. It returns
-	 * true in every path because IOException and SecurityException are only logged. Callers check
-	 * that the play data has at least one entry.
+	 * false when the song cannot be opened or prepared, so callers must not start the player.
+	 * Callers check that the play data has at least one entry.
 	 */
 	public boolean LoadMedia(int nPosition) {
 		try {
@@ -616,8 +615,10 @@ public class MusicPlayer_Activity extends Activity{
 			InitSongInfo();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;
@@ -981,8 +982,9 @@ public class MusicPlayer_Activity extends Activity{
 				if(((CampusApplication)getApplication()).getPlayStatus()){
 				
 					Seekbar.setProgress(((CampusApplication)getApplication()).getMediaPlayer().getCurrentPosition());
-					SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-					RealTiemTextView.setText(formatter.format(((CampusApplication)getApplication()).getMediaPlayer().getCurrentPosition())); 
+					// Minutes and seconds of the position, as the total time shows them
+					int nTime = ((CampusApplication)getApplication()).getMediaPlayer().getCurrentPosition();
+					RealTiemTextView.setText(String.format("%02d:%02d", nTime / 60000, nTime / 1000 % 60)); 
 				}
 				mSeekbarHandler.sendEmptyMessageDelayed(0, 200);
 			}
@@ -1025,8 +1027,8 @@ public class MusicPlayer_Activity extends Activity{
 
 		            case 1:
 		            	// Reloading the same position restarts the song from the beginning.
-		            	LoadMedia(((CampusApplication)getApplicationContext()).getPlayingPos());
-						((CampusApplication)getApplication()).getMediaPlayer().start();
+		            	if(LoadMedia(((CampusApplication)getApplicationContext()).getPlayingPos()))
+							((CampusApplication)getApplication()).getMediaPlayer().start();
 		            	
 		                break;
 
@@ -1042,9 +1044,8 @@ public class MusicPlayer_Activity extends Activity{
         				}
             	
 						((CampusApplication)getApplication()).getMediaPlayer().reset();
-		            	LoadMedia(nPos);
-
-		            	((CampusApplication)getApplication()).getMediaPlayer().start();
+		            	if(LoadMedia(nPos))
+		            		((CampusApplication)getApplication()).getMediaPlayer().start();
 		            	
 
 		                break;
