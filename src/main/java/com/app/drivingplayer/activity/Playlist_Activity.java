@@ -141,6 +141,12 @@ public class Playlist_Activity extends Activity{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPlayer.release();
+	}
+	
+	@Override
 	protected void onResume() {
 		super.onResume();
 		

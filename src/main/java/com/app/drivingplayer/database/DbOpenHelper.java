@@ -167,9 +167,11 @@ public class DbOpenHelper {
                                                String.valueOf(General_Utils.EncodeSpecialChar(cPath)),
                                                String.valueOf(cFavoriteName) });
     	if((c!=null) && (c.getCount()!=0)) {
+    		c.close();
     		return true;
     	}
     	else {
+    		if(c!=null) c.close();
     		return false;
     	}
     }
