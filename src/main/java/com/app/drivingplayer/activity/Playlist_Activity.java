@@ -263,9 +263,7 @@ public class Playlist_Activity extends Activity{
 					((CampusApplication)getApplication()).setActivityPlayListMode(PLAYERLIST_SONG);
 					
 					MusicPlayerMsg = ((CampusApplication)getApplicationContext()).getMusicPlayerHandler().obtainMessage();
-					// 300 is the same code as MUSICPLAYER_SET, which mHandler forwards in the same
-					// way.
-					MusicPlayerMsg.what = 300; 
+					MusicPlayerMsg.what = MUSICPLAYER_SET; 
 					MusicPlayerMsg.arg1 = 0;
 					MusicPlayerMsg.arg2 = position;
 					((CampusApplication)getApplicationContext().getApplicationContext()).getMusicPlayerHandler().sendMessage(MusicPlayerMsg);
@@ -280,8 +278,8 @@ public class Playlist_Activity extends Activity{
 					
 					mData = (Song_Data)((CampusApplication)getApplication()).getSongData().get(position);
 					Intent intent = new Intent(Playlist_Activity.this, SongList_Activity.class);
-		        	// SongList_Activity uses mode 502 with this artist value, and mode 503 with
-		        	// the album name below.
+		        	// SongList_Activity uses mode PLAYERLIST_ARTIST with this artist value, and
+		        	// PLAYERLIST_ALBUM with the album name below.
 		        	intent.putExtra("ActivityMode", PLAYERLIST_ARTIST);
 					intent.putExtra("Value", mData.getArtist());					
 					startActivity(intent);

@@ -49,7 +49,7 @@ public class TopMenu_View extends LinearLayout {
 		mArtistBtn = (Button)this.findViewById(R.id.artist_btn);
 		mAlbumBtn  = (Button)this.findViewById(R.id.album_btn);
 
-		// Each button asks the player list handler to switch to its list (501 song, 502 artist, 503 album)
+		// Each button asks the player list handler to switch to its list (song, artist or album)
 		mArtistBtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
@@ -57,7 +57,7 @@ public class TopMenu_View extends LinearLayout {
 				// moment receives the message.
 				mPlayerListHandler = ((CampusApplication) mContext.getApplicationContext()).getPlayerListHandler();
 				Message message = mPlayerListHandler.obtainMessage();
-				message.what = 502;
+				message.what = ((CampusApplication) mContext.getApplicationContext()).PLAYERLIST_ARTIST;
 				// All three buttons send identical arg1 and arg2; only what differs.
 				message.arg1 = 0;
 				message.arg2 = 2;
@@ -69,7 +69,7 @@ public class TopMenu_View extends LinearLayout {
 			public void onClick(View v) {
 				mPlayerListHandler = ((CampusApplication) mContext.getApplicationContext()).getPlayerListHandler();
 				Message message = mPlayerListHandler.obtainMessage();
-				message.what = 501;
+				message.what = ((CampusApplication) mContext.getApplicationContext()).PLAYERLIST_SONG;
 				message.arg1 = 0;
 				message.arg2 = 2;
 				mPlayerListHandler.sendMessage(message);
@@ -81,7 +81,7 @@ public class TopMenu_View extends LinearLayout {
 			public void onClick(View arg0) {
 				mPlayerListHandler = ((CampusApplication) mContext.getApplicationContext()).getPlayerListHandler();
 				Message message = mPlayerListHandler.obtainMessage();
-				message.what = 503;
+				message.what = ((CampusApplication) mContext.getApplicationContext()).PLAYERLIST_ALBUM;
 				message.arg1 = 0;
 				message.arg2 = 2;
 				mPlayerListHandler.sendMessage(message);
