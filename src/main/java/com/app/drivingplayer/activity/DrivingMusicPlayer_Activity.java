@@ -135,7 +135,7 @@ public class DrivingMusicPlayer_Activity extends Activity {
 				// seek bar maximum comes from whatever the player holds.
 				case NOTIFICATION_PREV:
 				case NOTIFICATION_NEXT:
-					mData = (Song_Data) ((CampusApplication) getApplication())
+					mData = ((CampusApplication) getApplication())
 					.getPlayData().get(nPos);
 					InitSongInfo();
 					break;
@@ -337,7 +337,7 @@ public class DrivingMusicPlayer_Activity extends Activity {
 
 			((CampusApplication) getApplicationContext()).setPlayingPos(nPosition);
 
-			mData = (Song_Data) ((CampusApplication) 
+			mData = ((CampusApplication) 
 					getApplication()).getPlayData().get(nPosition);
 
 			((CampusApplication) getApplication()).getMediaPlayer().reset();
@@ -372,7 +372,7 @@ public class DrivingMusicPlayer_Activity extends Activity {
 
 	// 셋다이얼로그
 	private SoundControl_Dialog SoundControlDialog() {
-		SoundControl_Dialog dialog = (SoundControl_Dialog)
+		SoundControl_Dialog dialog =
 				new SoundControl_Dialog.Builder(DrivingMusicPlayer_Activity.this).create();		
 		return dialog;
 	}	// end SoundControlDialog

@@ -200,7 +200,7 @@ public class MusicPlayer_Activity extends Activity{
 					
 					// Repeats the artwork and lyrics handling of LoadMedia but leaves the
 					// MediaPlayer untouched.
-					mData = (Song_Data) ((CampusApplication)getApplication()).getPlayData().get(nPos);
+					mData = ((CampusApplication)getApplication()).getPlayData().get(nPos);
 
 					Bitmap bmp = Song_Utils.getArtworkQuick(MusicPlayer_Activity.this.getApplication(), mData.getAlbumId(), 300, 300);
 
@@ -235,7 +235,7 @@ public class MusicPlayer_Activity extends Activity{
 						// Finishes every activity registered in the shared list, this one
 						// included.
 						for(int i = 0; i < ((CampusApplication)getApplication()).getActivityData().size() ; i++){
-							Activity mActivity = (Activity)((CampusApplication)getApplication()).getActivityData().get(i);
+							Activity mActivity = ((CampusApplication)getApplication()).getActivityData().get(i);
 							mActivity.finish();
 						}
 						break;
@@ -356,7 +356,7 @@ public class MusicPlayer_Activity extends Activity{
 		for(int i = 0; i < ((CampusApplication)getApplication()).getActivityData().size(); ++i){
 			
 			// Compares only the class name part of toString(), the text before '@'.
-			String strActName = ((Activity)((CampusApplication)getApplication()).getActivityData().get(i)).toString();
+			String strActName = ((CampusApplication)getApplication()).getActivityData().get(i).toString();
 
 			int nPos = strActName.indexOf("@");
 			if(strActName.substring(0, nPos).equals("com.app.drivingplayer.activity.MusicPlayer_Activity"))
@@ -488,7 +488,7 @@ public class MusicPlayer_Activity extends Activity{
 
 		switch(nFun){
 		case NOTIFICATION_PLAY:
-			data = (Song_Data)((CampusApplication)getApplication()).getPlayData().get(nPos);
+			data = ((CampusApplication)getApplication()).getPlayData().get(nPos);
 			// The icon follows the MediaPlayer's actual state, not the stored play status.
 			if(((CampusApplication)getApplicationContext()).getMediaPlayer().isPlaying())
 				remoteViews.setImageViewResource(R.id.notification_play_btn, R.drawable.pause_noti_normal);
@@ -497,11 +497,11 @@ public class MusicPlayer_Activity extends Activity{
 			break;
 		
 		case NOTIFICATION_PREV:
-			data = (Song_Data)((CampusApplication)getApplication()).getPlayData().get(nPos);
+			data = ((CampusApplication)getApplication()).getPlayData().get(nPos);
 			break;
 
 		case NOTIFICATION_NEXT:
-			data = (Song_Data)((CampusApplication)getApplication()).getPlayData().get(nPos);
+			data = ((CampusApplication)getApplication()).getPlayData().get(nPos);
 			break;
 		}
 		
@@ -576,7 +576,7 @@ public class MusicPlayer_Activity extends Activity{
 			((CampusApplication)getApplicationContext()).setPlayingPos(nPosition);
 			// The stored position and mData change before the load, so they already point at the
 			// new song if prepare fails.
-			mData = (Song_Data) ((CampusApplication)getApplication()).getPlayData().get(nPosition);
+			mData = ((CampusApplication)getApplication()).getPlayData().get(nPosition);
 			
 			Bitmap bmp = Song_Utils.getArtworkQuick(getApplicationContext(), mData.getAlbumId(), 300, 300);
 			
@@ -947,7 +947,7 @@ public class MusicPlayer_Activity extends Activity{
 	                v = vi.inflate(R.layout.listitem, null);
 	            }
 	            
-	            Song_Data data = (Song_Data) items.get(position);
+	            Song_Data data = items.get(position);
 	            // Each child view is null-checked, so a row layout lacking any of them still
 	            // binds.
 	            if (data != null) {

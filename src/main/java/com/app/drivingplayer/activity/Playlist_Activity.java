@@ -99,7 +99,7 @@ public class Playlist_Activity extends Activity{
 					MusicPlayerMsg.what = MUSICPLAYER_SET; 
 					MusicPlayerMsg.arg1 = 0;
 					MusicPlayerMsg.arg2 = nPos;
-					((CampusApplication)getApplicationContext().getApplicationContext()).getMusicPlayerHandler().sendMessage(MusicPlayerMsg);
+					((CampusApplication)getApplicationContext()).getMusicPlayerHandler().sendMessage(MusicPlayerMsg);
 					
 					finish();
 					
@@ -159,7 +159,7 @@ public class Playlist_Activity extends Activity{
 
 		// Drop earlier Playlist_Activity instances from the tracked activity list
 		for(int i = 0;  i< ((CampusApplication)getApplication()).getActivityData().size();i++){ 
-			String strActName = ((Activity)((CampusApplication)getApplication()).getActivityData().get(i)).toString();
+			String strActName = ((CampusApplication)getApplication()).getActivityData().get(i).toString();
 			
 	    	// Each tracked entry's toString() must contain '@'. The text before it is compared
 	    	// with this class's full name.
@@ -266,7 +266,7 @@ public class Playlist_Activity extends Activity{
 					MusicPlayerMsg.what = MUSICPLAYER_SET; 
 					MusicPlayerMsg.arg1 = 0;
 					MusicPlayerMsg.arg2 = position;
-					((CampusApplication)getApplicationContext().getApplicationContext()).getMusicPlayerHandler().sendMessage(MusicPlayerMsg);
+					((CampusApplication)getApplicationContext()).getMusicPlayerHandler().sendMessage(MusicPlayerMsg);
 					
 					finish();
 					break;
@@ -276,7 +276,7 @@ public class Playlist_Activity extends Activity{
 					((CampusApplication)getApplication()).setSongData(mSongUtils.loadArtistList());
 					((CampusApplication)getApplication()).setActivityPlayListMode(PLAYERLIST_ARTIST);
 					
-					mData = (Song_Data)((CampusApplication)getApplication()).getSongData().get(position);
+					mData = ((CampusApplication)getApplication()).getSongData().get(position);
 					Intent intent = new Intent(Playlist_Activity.this, SongList_Activity.class);
 		        	// SongList_Activity uses mode PLAYERLIST_ARTIST with this artist value, and
 		        	// PLAYERLIST_ALBUM with the album name below.
@@ -291,7 +291,7 @@ public class Playlist_Activity extends Activity{
 					((CampusApplication)getApplication()).setSongData(mSongUtils.loadAlbumList());
 					((CampusApplication)getApplication()).setActivityPlayListMode(PLAYERLIST_ALBUM);
 
-					mData = (Song_Data)((CampusApplication)getApplication()).getSongData().get(position);	
+					mData = ((CampusApplication)getApplication()).getSongData().get(position);	
 					Intent intent2 = new Intent(Playlist_Activity.this, SongList_Activity.class);
 		        	intent2.putExtra("ActivityMode", PLAYERLIST_ALBUM);
 					intent2.putExtra("Value", mData.getAlbumName());					

@@ -62,7 +62,7 @@ public class BroadcastReceiverManager extends BroadcastReceiver {
 		/** HEADSETHOOK BUTTON ADD */
 		
 		if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
-			KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+			KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             
             if (event == null) 
             	return;
