@@ -372,9 +372,7 @@ public class DrivingMusicPlayer_Activity extends Activity {
 
 	// 셋다이얼로그
 	private SoundControl_Dialog SoundControlDialog() {
-		SoundControl_Dialog dialog =
-				new SoundControl_Dialog.Builder(DrivingMusicPlayer_Activity.this).create();		
-		return dialog;
+		return new SoundControl_Dialog.Builder(DrivingMusicPlayer_Activity.this).create();
 	}	// end SoundControlDialog
 
 	// 버튼 클릭 이벤트
@@ -590,8 +588,6 @@ public class DrivingMusicPlayer_Activity extends Activity {
 	MediaPlayer.OnErrorListener mOnError = new MediaPlayer.OnErrorListener() {
 
 		public boolean onError(MediaPlayer mp, int what, int extra) {	
-
-			String s = "OnError occured. what = " + what + " ,extra = " + extra;
 
 			return false;
 

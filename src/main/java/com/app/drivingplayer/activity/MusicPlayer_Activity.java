@@ -925,9 +925,7 @@ public class MusicPlayer_Activity extends Activity{
 	
 	private SoundControl_Dialog SoundControlDialog() {
 		
-		SoundControl_Dialog dialog = new SoundControl_Dialog.Builder(this).create();
-		
-		return dialog;
+		return new SoundControl_Dialog.Builder(this).create();
 	}
 	
 	public class MusicInformationAdapter extends ArrayAdapter<Song_Data> {
@@ -1060,7 +1058,6 @@ public class MusicPlayer_Activity extends Activity{
 	
 	MediaPlayer.OnErrorListener mOnError = new MediaPlayer.OnErrorListener() {
 		public boolean onError(MediaPlayer mp, int what, int extra) {
-			String s = "OnError occured. what = " + what + " ,extra = " + extra;
 			return false;
 		}
 		

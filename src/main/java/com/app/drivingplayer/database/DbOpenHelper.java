@@ -116,9 +116,8 @@ public class DbOpenHelper {
      * Matches on artist only, encoded as insertColumn stores it.
      */
     public Cursor getMatchName(String name) {
-        	Cursor c = mDB.rawQuery("select * from "+CreateDB._TABLENAME+" where artist=?",
+        	return mDB.rawQuery("select * from "+CreateDB._TABLENAME+" where artist=?",
         	        new String[] { String.valueOf(General_Utils.EncodeSpecialChar(name)) });
-            return c;
     }
 
     public Cursor getFavoriteAll() {

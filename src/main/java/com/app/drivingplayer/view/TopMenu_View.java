@@ -37,9 +37,7 @@ public class TopMenu_View extends LinearLayout {
 
 	void initMain_View(Context context) {
 		mContext = context;
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li;
-		li = (LayoutInflater) getContext().getSystemService(infService);
+		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with attachToRoot false and added below, so layout params come from this
 		// parent; passing true here would make the explicit addView fail.
 		View v = li.inflate(R.layout.topmenu_view, this, false);
