@@ -387,12 +387,12 @@ public class DrivingMusicPlayer_Activity extends Activity {
 
 			// 셋다이얼로그 클릭
 		case R.id.soundcontrol_btn:			
-			SoundControl_Dialog favoriteDialog = SoundControlDialog();
-			favoriteDialog.show();
+			SoundControl_Dialog soundControlDialog = SoundControlDialog();
+			soundControlDialog.show();
 
 			// Positioned after show() so the window exists; TOP | LEFT makes x and y screen
 			// offsets that put the dialog's corner at the button's top-left.
-			Window window = favoriteDialog.getWindow();
+			Window window = soundControlDialog.getWindow();
 			WindowManager.LayoutParams params = window.getAttributes();
 			Rect mRect = new Rect();
 			SoundControlButton.getGlobalVisibleRect(mRect);

@@ -844,9 +844,9 @@ public class MusicPlayer_Activity extends Activity{
 				}
 		        break;
 			case R.id.soundcontrol_btn:
-				SoundControl_Dialog favoriteDialog = SoundControlDialog();
-				favoriteDialog.show();
-				Window window = favoriteDialog.getWindow();
+				SoundControl_Dialog soundControlDialog = SoundControlDialog();
+				soundControlDialog.show();
+				Window window = soundControlDialog.getWindow();
 				WindowManager.LayoutParams params = window.getAttributes();
 				
 				// Place the dialog at the sound control button
