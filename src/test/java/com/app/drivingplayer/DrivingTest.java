@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: the driving screen. */
+/** The driving screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10 and 11: the library's tabs and an artist's or album's song list. */
+/** The library's tabs and an artist's or album's song list. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 	MusicPlayer_Activity player;

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the music player screen, and job 4: its play list panel. */
+/** The music player screen and its play list panel. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 	MusicPlayer_Activity player;
@@ -129,7 +129,7 @@ public class PlayerTest {
 		assertFalse(mp.isPlaying());
 	}
 
-	/** Job 4: the play list panel, on the player and on the driving screen. */
+	/** The play list panel, on the player and on the driving screen. */
 	@Test
 	public void playListPanelShowsTheListAndPlaysATappedRow() {
 		pick(player, 0);

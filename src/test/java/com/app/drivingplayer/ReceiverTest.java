@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** Jobs 6, 7 and 8: the notification, the headset button and phone calls, through the app's receiver. */
+/** The notification, the headset button and phone calls, through the app's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverTest {
 	@Rule

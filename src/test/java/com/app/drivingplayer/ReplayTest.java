@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: repeat and shuffle, and what the end of a song does in each mode. */
+/** Repeat and shuffle, and what the end of a song does in each mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the volume dialog. */
+/** The volume dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class VolumeTest {
 

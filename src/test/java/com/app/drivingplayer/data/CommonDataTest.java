@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: Common_Data through a Parcel. */
+/** Common_Data through a Parcel. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonDataTest {
 

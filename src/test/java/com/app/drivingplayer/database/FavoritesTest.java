@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the favorites database that the start opens. */
+/** The favorites database that the start opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 
