@@ -22,10 +22,9 @@ import java.util.List;
  */
 public class BroadcastReceiverManager extends BroadcastReceiver {
 	/**
-	 * Last call state acted on. Static so it survives from one onReceive call to the next. Starts
-	 * at 0, the value of TelephonyManager.CALL_STATE_IDLE.
+	 * Last call state acted on. Static so it survives from one onReceive call to the next.
 	 */
-	private static int pState = 0; //전화 상태 정보
+	private static int pState = TelephonyManager.CALL_STATE_IDLE; //전화 상태 정보
 	/**
 	 * True only while playback is paused because of a ringing or outgoing call. When the call
 	 * ends, only that pause is resumed, never a pause the user made.
